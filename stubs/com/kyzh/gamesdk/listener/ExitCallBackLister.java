@@ -1,0 +1,10 @@
+// Stand-in for the channel SDK (sign-in, billing): no network, answers at once.
+package com.kyzh.gamesdk.listener;
+
+public interface ExitCallBackLister {
+    void onExitDialogSuccess();
+
+    void onExitDialogCancel();
+
+    void onNotExitDialog();
+}
