@@ -8,6 +8,7 @@ import com.elbeto.sdk.union.api.OnPayListener;
 import com.elbeto.sdk.union.api.PayInfo;
 import com.elbeto.sdk.union.api.RoleInfo;
 import com.elbeto.sdk.union.bridge.UserInfo;
+import com.kyzh.gamesdk.api.HWanManager;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -79,11 +80,11 @@ public class PluginExample {
         roleInfo.setRoleName("Hero");
         roleInfo.setRoleLevel("10");
         plugin.onReportRoleInfo(roleInfo);
-        System.out.println("role report: " + com.kyzh.gamesdk.api.HWanManager.getInstance().getRoleParams());
+        System.out.println("role report: " + HWanManager.getInstance().getRoleParams());
         PayInfo payInfo = new PayInfo();
         payInfo.setServerPayData(System.getProperty("payData", "{\"money\":\"6\",\"attach\":\"cp-order-1\",\"notifyUrl\":\"http://localhost/notify\"}"));
         plugin.pay(activity, payInfo);
-        System.out.println("pay params: " + com.kyzh.gamesdk.api.HWanManager.getInstance().getPayParams());
+        System.out.println("pay params: " + HWanManager.getInstance().getPayParams());
         plugin.logout(activity);
         plugin.exit(activity, roleInfo, () -> System.out.println("exit"));
     }

@@ -18,6 +18,7 @@ import com.elbeto.sdk.union.bridge.UserInfo;
 import com.kyzh.gamesdk.api.HWanManager;
 import com.kyzh.gamesdk.bean.params.PayParams;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -123,7 +124,7 @@ public class XiaoNaoV2FuSDKPluginTest implements OnLoginListener, OnPayListener,
         results.clear();
         plugin.pay(activity, payInfo);
         PayParams params = HWanManager.getInstance().getPayParams();
-        assertEquals(List.of("s1", "r1", "1", "游戏充值", "6", "o1", "o1"), List.of(params.getServerID(), params.getRoleID(),
+        assertEquals(Arrays.asList("s1", "r1", "1", "游戏充值", "6", "o1", "o1"), Arrays.asList(params.getServerID(), params.getRoleID(),
                 params.getProductId(), params.getProductName(), params.getMoney(), params.getExtension(), params.getGorder()));
         try {
             HWanManager.getInstance().setPaid(true);
