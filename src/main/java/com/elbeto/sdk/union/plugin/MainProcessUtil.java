@@ -4,15 +4,18 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
 
+import java.util.List;
+
 public class MainProcessUtil {
 
     public static boolean isMainProcess(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am == null || am.getRunningAppProcesses() == null) {
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
             return false;
         }
         int pid = Process.myPid();
-        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
             if (info.pid == pid) {
                 return context.getPackageName().equals(info.processName);
             }
