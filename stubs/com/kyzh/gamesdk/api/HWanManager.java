@@ -1,4 +1,4 @@
-// Stand-in for the channel SDK (sign-in, billing): no network, answers at once.
+// Stand-in for the channel SDK (sign-in, billing): no network; init answers on the main looper, the rest at once.
 // Every call is logged with its parameters under the tag "HWanManager". Billing answers unpaid unless a test calls setPaid(true).
 package com.kyzh.gamesdk.api;
 
@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -61,13 +63,15 @@ public class HWanManager {
     public void init(Activity activity, GameInfoSetting setting, AccountCallBackLister accountListener, InitCallBackLister initListener) {
         log("init", activity, setting);
         mAccountCallBackLister = accountListener;
-        if (TextUtils.isEmpty(setting.getAppId()) || TextUtils.isEmpty(setting.getLoginKey()) || TextUtils.isEmpty(setting.getPayKey())) {
-            mGameInfoSetting = null;
-            initListener.onFailure(-1, "appId, loginKey and payKey are required");
-        } else {
-            mGameInfoSetting = setting;
-            initListener.onSuccess();
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (TextUtils.isEmpty(setting.getAppId()) || TextUtils.isEmpty(setting.getLoginKey()) || TextUtils.isEmpty(setting.getPayKey())) {
+                mGameInfoSetting = null;
+                initListener.onFailure(-1, "appId, loginKey and payKey are required");
+            } else {
+                mGameInfoSetting = setting;
+                initListener.onSuccess();
+            }
+        });
     }
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {

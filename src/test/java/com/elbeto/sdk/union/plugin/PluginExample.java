@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The start: does the union host's part for the plugin, on -Dparams and -DpayData. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,7 @@ public class PluginExample {
         plugin.onStart(activity);
         plugin.onResume(activity);
         plugin.login(activity);
+        ShadowLooper.idleMainLooper();
         if (!loginAnswer.await(10, TimeUnit.SECONDS)) {
             System.out.println("login: no answer");
         }

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class XiaoNaoV2FuSDKPluginTest implements OnLoginListener, OnPayListener, OnSdkLogoutListener, OnExitListener {
@@ -61,6 +62,7 @@ public class XiaoNaoV2FuSDKPluginTest implements OnLoginListener, OnPayListener,
 
     private void login(XiaoNaoV2FuSDKPlugin plugin) throws InterruptedException {
         plugin.login(activity);
+        ShadowLooper.idleMainLooper();
         assertTrue("login answered", loginAnswer.await(10, TimeUnit.SECONDS));
     }
 
@@ -73,7 +75,7 @@ public class XiaoNaoV2FuSDKPluginTest implements OnLoginListener, OnPayListener,
         assertEquals(1, calls("GameInfoSetting{appId=a1, loginKey=k1, payKey=p1}"));
 
         results.clear();
-        plugin(SETTINGS.replace("a1", "")).login(activity);
+        login(plugin(SETTINGS.replace("a1", "")));
         assertEquals(List.of("loginFailed:渠道SDK初始化失败。"), results);
 
         assertThrows(RuntimeException.class, () -> plugin("{appId").onApplicationCreate(RuntimeEnvironment.getApplication()));
