@@ -68,29 +68,7 @@ public class XiaoNaoV2FuSDKPlugin extends AbsSDKPlugin {
     public void onCreate(Activity activity) {
         debug("onCreate");
         mOnCreateInvoke = true;
-        mSDKInitState = SDKInitState.INIT_ING;
-        //设置游戏信息
-        GameInfoSetting gameInfoSetting = new GameInfoSetting(mAppId, mLoginKey, mPayKey);
-
-        HWanManager.getInstance().init(activity, gameInfoSetting, accountCallBackLister, new InitCallBackLister() {
-            @Override
-            public void onSuccess() {
-                debug("初始化状态：初始化成功");
-                mSDKInitState = SDKInitState.INIT_SUCCESS;
-                if (mOnLoginEventChainListener != null) {
-                    mOnLoginEventChainListener.onExecute(true, "渠道SDK初始化成功。");
-                }
-            }
-
-            @Override
-            public void onFailure(int errorCode, String errorMsg) {
-                debug("初始化状态\n错误码:\n" + errorCode + "\n错误信息:\n" + errorMsg);
-                mSDKInitState = SDKInitState.INIT_FAIL;
-                if (mOnLoginEventChainListener != null) {
-                    mOnLoginEventChainListener.onExecute(false, "渠道SDK初始化失败。");
-                }
-            }
-        });
+        initChannelSDK(activity);
         HWanManager.getInstance().onCreate(activity, null);
     }
 
