@@ -381,10 +381,10 @@ public class XiaoNaoV2FuSDKPlugin extends AbsSDKPlugin {
         @Override
         public void run() {
             try {
-                Hashtable<String, Object> paramters = new Hashtable<String, Object>();
-                paramters.put("playerid", playerid);
+                Hashtable<String, Object> parameters = new Hashtable<String, Object>();
+                parameters.put("playerid", playerid);
                 String token = "";
-                TokenVerifyResponse tokenVerifyResponse = tokenVerify(getCurrentActivity(), token, paramters);
+                TokenVerifyResponse tokenVerifyResponse = tokenVerify(getCurrentActivity(), token, parameters);
                 if (tokenVerifyResponse != null) {
                     if (tokenVerifyResponse.isSuccess()) {
                         UserInfo userInfo = createUsdkUserInfo(tokenVerifyResponse);
@@ -450,28 +450,28 @@ public class XiaoNaoV2FuSDKPlugin extends AbsSDKPlugin {
             rolePower = "";
         }
         // 将角色上报类型转换为渠道SDK的上报类型
-        int mRoleType;
+        int roleType;
         switch (roleInfo.getType()) {
             case 1:
-                mRoleType = 4;
+                roleType = 4;
                 break;
             case 2:
-                mRoleType = 1;
+                roleType = 1;
                 break;
             case 3:
-                mRoleType = 5;
+                roleType = 5;
                 break;
             case 4:
             case 5:
-                mRoleType = 7;
+                roleType = 7;
                 break;
             default:
-                mRoleType = 1;
+                roleType = 1;
                 break;
         }
 
         GameRoleParams roleParams = new GameRoleParams();
-        roleParams.setReportId(mRoleType);
+        roleParams.setReportId(roleType);
         roleParams.setRoleId(roleId);
         roleParams.setRoleName(roleName);
         roleParams.setRoleLevel(roleLevel);
