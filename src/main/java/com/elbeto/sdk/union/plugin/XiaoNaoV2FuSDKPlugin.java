@@ -404,8 +404,7 @@ public class XiaoNaoV2FuSDKPlugin extends AbsSDKPlugin {
     }
 
     private void tokenCheck(String playerId) {
-        Thread thread = new TokenVerifyRequestTask(playerId);
-        thread.start();
+        new TokenVerifyRequestTask(playerId).start();
     }
 
     private OnEventChainListener mOnLoginEventChainListener;
@@ -486,7 +485,6 @@ public class XiaoNaoV2FuSDKPlugin extends AbsSDKPlugin {
         if (mSDKInitState == SDKInitState.INIT_SUCCESS) {
             if (listener != null) {
                 listener.onExecute(true, "渠道SDK已初始化成功");
-                return;
             }
             return;
         } else if (mSDKInitState == SDKInitState.INIT_ING) {
