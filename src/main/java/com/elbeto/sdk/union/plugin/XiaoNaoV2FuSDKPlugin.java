@@ -483,9 +483,7 @@ public class XiaoNaoV2FuSDKPlugin extends AbsSDKPlugin {
     private void initChannelSDK(Activity activity, OnEventChainListener listener) {
         mOnLoginEventChainListener = listener;
         if (mSDKInitState == SDKInitState.INIT_SUCCESS) {
-            if (listener != null) {
-                listener.onExecute(true, "渠道SDK已初始化成功");
-            }
+            answerWaitingLogin(true, "渠道SDK已初始化成功");
             return;
         } else if (mSDKInitState == SDKInitState.INIT_ING) {
             debug("渠道SDK正在初始化，请稍候");
@@ -504,20 +502,25 @@ public class XiaoNaoV2FuSDKPlugin extends AbsSDKPlugin {
             public void onSuccess() {
                 debug("初始化状态：初始化成功");
                 mSDKInitState = SDKInitState.INIT_SUCCESS;
-                if (mOnLoginEventChainListener != null) {
-                    mOnLoginEventChainListener.onExecute(true, "渠道SDK初始化成功。");
-                }
+                answerWaitingLogin(true, "渠道SDK初始化成功。");
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 debug("初始化状态\n错误码:\n" + errorCode + "\n错误信息:\n" + errorMsg);
                 mSDKInitState = SDKInitState.INIT_FAIL;
-                if (mOnLoginEventChainListener != null) {
-                    mOnLoginEventChainListener.onExecute(false, "渠道SDK初始化失败。");
-                }
+                answerWaitingLogin(false, "渠道SDK初始化失败。");
             }
         });
+    }
+
+    // 一次登录只应答一次，之后的初始化（如再次 onCreate）不再重复登录
+    private void answerWaitingLogin(boolean success, String msg) {
+        OnEventChainListener listener = mOnLoginEventChainListener;
+        mOnLoginEventChainListener = null;
+        if (listener != null) {
+            listener.onExecute(success, msg);
+        }
     }
 
     //重置缓存的角色信息

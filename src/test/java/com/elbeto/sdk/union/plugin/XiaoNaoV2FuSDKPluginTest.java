@@ -73,6 +73,9 @@ public class XiaoNaoV2FuSDKPluginTest implements OnLoginListener, OnPayListener,
         login(plugin);
         assertEquals(1, calls("init["));
         assertEquals(1, calls("GameInfoSetting{appId=a1, loginKey=k1, payKey=p1}"));
+        plugin.onCreate(activity);
+        ShadowLooper.idleMainLooper();
+        assertEquals("an answered login is not run again by a later init", 1, calls("login["));
 
         results.clear();
         login(plugin(SETTINGS.replace("a1", "")));
